@@ -296,6 +296,7 @@ public class up1durchflussregelung extends View {
          */
 
         paint.setColor(Color.LTGRAY);
+        paint.setStrokeWidth(0); // duenn, auch nach dem ersten Bild
 
         /*
         ---------------------------------------------------
