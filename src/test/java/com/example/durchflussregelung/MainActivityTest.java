@@ -24,12 +24,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
+    Intent start;
     MainActivity activity;
 
     @Before
     public void starten() {
         Context context = RuntimeEnvironment.getApplication();
-        Intent start = context.getPackageManager()
+        start = context.getPackageManager()
                 .getLaunchIntentForPackage(context.getPackageName());
         activity = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         up2durchflussregelung.Kp = 0;
@@ -55,8 +56,8 @@ public class MainActivityTest {
 
     @Test
     public void startintentZeigtFelderKnopfUndDiagramm() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertEquals("com.example.durchflussregelung", context.getPackageName());
+        assertEquals("com.example.durchflussregelung/.MainActivity",
+                start.getComponent().flattenToShortString());
         assertEquals("Kp [1]", activity.kpFeld.getHint().toString());
         assertEquals("Tn [s]", activity.tnFeld.getHint().toString());
         assertEquals("Zeichnen", zeichnenKnopf().getText().toString());
