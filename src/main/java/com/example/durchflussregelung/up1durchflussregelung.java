@@ -401,12 +401,12 @@ public class up1durchflussregelung extends View {
         ---------------------------------------------------
          */
 
-        paint.setColor((Color.GREEN));
+        paint.setColor(Color.GREEN);
         // The legend sits left of the grid in the same colors as the curves.
         canvas.drawText("W", X0-22, Y0-dy2*8,
                 paint);
 
-        paint.setColor((Color.RED));
+        paint.setColor(Color.RED);
         canvas.drawText("X", X0-20, Y0-dy2*7,
                 paint);
 
